@@ -1,0 +1,100 @@
+package com.google.android.gms.ads.d;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.internal.akw;
+import com.google.android.gms.internal.ayw;
+import com.google.android.gms.internal.jn;
+
+/**
+ * Ad container view that lays out and measures at most one child, its first, and delegates ad
+ * state to the held object.
+ */
+@ayw
+public final class b_2 extends ViewGroup {
+    private akw a;
+
+    public final com.google.android.gms.ads.a_2 getAdListener() {
+        return this.a.b();
+    }
+
+    public final d_2 getAdSize() {
+        return this.a.c();
+    }
+
+    public final String getAdUnitId() {
+        return this.a.e();
+    }
+
+    /**
+     * Centers the first child inside this view's bounds; a GONE child (visibility 8) is not laid
+     * out. Example: bounds 0..320 wide and a 300-wide child give left offset 10.
+     */
+    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        View childAt = getChildAt(0);
+        if (childAt != null && childAt.getVisibility() != 8) {
+            int measuredWidth = childAt.getMeasuredWidth();
+            int measuredHeight = childAt.getMeasuredHeight();
+            i3 = ((i3 - i) - measuredWidth) / 2;
+            i4 = ((i4 - i2) - measuredHeight) / 2;
+            childAt.layout(i3, i4, measuredWidth + i3, measuredHeight + i4);
+        }
+    }
+
+    /**
+     * Wraps the first visible child; with no such child the size comes from the ad size, or zero
+     * when that is unavailable, then both are raised to the suggested minimums and resolved
+     * against the specs.
+     */
+    protected final void onMeasure(int i, int i2) {
+        int measuredWidth = 0;
+        int measuredHeight;
+        View childAt = getChildAt(0);
+        if (childAt != null && childAt.getVisibility() != 8) {
+            measureChild(childAt, i, i2);
+            measuredWidth = childAt.getMeasuredWidth();
+            measuredHeight = childAt.getMeasuredHeight();
+        } else {
+            d_2 adSize = null;
+            // getAdSize can throw NullPointerException here; it is logged and the view falls back
+            // to zero size instead of failing measurement.
+            try {
+                adSize = getAdSize();
+            } catch (NullPointerException e) {
+                jn.b("Unable to retrieve ad size.", e);
+            }
+            if (adSize != null) {
+                Context context = getContext();
+                measuredWidth = adSize.b(context);
+                measuredHeight = adSize.a(context);
+            } else {
+                measuredHeight = 0;
+            }
+        }
+        int max = Math.max(measuredWidth, getSuggestedMinimumWidth());
+        measuredHeight = Math.max(measuredHeight, getSuggestedMinimumHeight());
+        setMeasuredDimension(View.resolveSize(max, i), View.resolveSize(measuredHeight, i2));
+    }
+
+    public final void setAdListener(com.google.android.gms.ads.a_2 adListener) {
+        this.a.a(adListener);
+    }
+
+    /**
+     * The single size is wrapped in a one-element array for the setter.
+     */
+    public final void setAdSize(d_2 adSize) {
+        this.a.a(new d_2[]{adSize});
+    }
+
+    public final void setAdUnitId(String str) {
+        this.a.a(str);
+    }
+
+    protected b_2() {
+        super(null);
+    }
+}

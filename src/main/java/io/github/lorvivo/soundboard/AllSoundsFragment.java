@@ -1,0 +1,28 @@
+package io.github.lorvivo.soundboard;
+
+import android.arch.lifecycle.t;
+
+/**
+ * Tab showing every sound.
+ */
+public class AllSoundsFragment extends BaseSoundFragment {
+
+    public AllSoundsFragment() {
+        super();
+        setCategory("All");
+    }
+
+    @Override
+    public String getSoundPath(String soundPath) {
+        String displayPath = super.getSoundPath(soundPath);
+        presenter.sounds.add(soundPath);
+        adapter.notifyDataSetChanged();
+        return displayPath;
+    }
+
+    @Override
+    protected SoundboardPresenter createPresenter() {
+        return t.a(this).a(FullSoundboardPresenter.class);
+    }
+
+}

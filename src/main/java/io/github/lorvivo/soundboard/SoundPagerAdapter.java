@@ -1,0 +1,50 @@
+package io.github.lorvivo.soundboard;
+
+import android.support.v4.app.o;
+import android.view.ViewGroup;
+
+// Container for the different tabs of the Soundboard.
+class SoundPagerAdapter extends o {
+    protected BaseSoundFragment[] fragments;
+    /**
+     * The pager has two fixed tabs: All at position 0 and Favorites at position 1.
+     */
+    private final int tabCount = 2, allTabPosition = 0, favoritesTabPosition = 1;
+
+    public SoundPagerAdapter(android.support.v4.app.k fm) {
+        super(fm);
+        fragments = new BaseSoundFragment[tabCount];
+        fragments[allTabPosition] = new AllSoundsFragment();
+        fragments[favoritesTabPosition] = new FavoritesFragment();
+    }
+
+    @Override
+    public android.support.v4.app.f a(int i) {
+        return fragments[i];
+    }
+
+    // Sets the fragment reference at the current instantiated position.
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // The instance returned by super replaces the one made in the constructor, so
+        // getFavoritesFragment and c() use that instance.
+        Object fragment = super.a(container, position);
+        fragments[position] = (BaseSoundFragment) fragment;
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        return fragments.length;
+    }
+
+    public FavoritesFragment getFavoritesFragment() {
+        // The cast holds as long as position 1 stores a FavoritesFragment.
+        return (FavoritesFragment) fragments[favoritesTabPosition];
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return fragments[position].getCategory();
+    }
+}
