@@ -15,7 +15,7 @@ import java.io.File;
  * Base fragment that makes the sound directories, builds the presenter once, applies the saved
  * tile color and fills the grid.
  */
-public abstract class AbstractSoundboardFragment extends android.support.v4.app.f {
+public abstract class AbstractSoundboardFragment extends android.support.v4.app.Fragment {
     protected GridView gridView;
     protected SoundboardAdapter adapter;
     protected String tileName = "DEFAULT_NAME";
@@ -27,10 +27,10 @@ public abstract class AbstractSoundboardFragment extends android.support.v4.app.
     protected final String tileColorPrefix = "TILE_COLOR_";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.activity_soundboard, container, false);
-        context = p();
+        context = getActivity();
 
         File customDir = SoundFiles.getCustomDir(context);
         if (!customDir.exists()) {
@@ -42,7 +42,7 @@ public abstract class AbstractSoundboardFragment extends android.support.v4.app.
         }
 
         // Tile colors are kept per tab under "TILE_COLOR_" plus the tile name.
-        prefs = p().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "COLOR_PREFS", Context.MODE_PRIVATE);
 
         // if presenter has not been created yet

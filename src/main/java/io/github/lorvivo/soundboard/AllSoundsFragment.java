@@ -1,6 +1,6 @@
 package io.github.lorvivo.soundboard;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 
 /**
  * Tab showing every sound.
@@ -22,7 +22,7 @@ public class AllSoundsFragment extends BaseSoundFragment {
 
     @Override
     protected SoundboardPresenter createPresenter() {
-        return t.a(this).a(FullSoundboardPresenter.class);
+        return ViewModelProviders.of(this).get(FullSoundboardPresenter.class);
     }
 
 }

@@ -15,8 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.view.menu.n;
-import android.support.v7.widget.az;
+import android.support.v7.view.menu.MenuPopupHelper;
+import android.support.v7.widget.PopupMenu;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -45,7 +45,7 @@ import java.io.OutputStream;
  * Base for the soundboard tabs. It adds tap-to-play, long-press actions, sound import and the
  * action-bar menu on top of the sound grid.
  */
-abstract public class BaseSoundFragment extends SoundGridFragment {
+abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
 
     /**
      * These fields are final and set from constants, which lets the switch statements below use
@@ -76,7 +76,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      */
     private void copyUriToFile(Uri source, File dest) {
         try {
-            InputStream is = p().getContentResolver().openInputStream(source);
+            InputStream is = getActivity().getContentResolver().openInputStream(source);
             OutputStream os = new FileOutputStream(dest);
             SoundFiles.copyStream(is, os);
             is.close();
@@ -92,15 +92,14 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * under permissionRequestCode in the result handler below.
      */
     private boolean ensureStoragePermission() {
-        int permissionResult = android.support.v4.content.a_2.b(
+        int permissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(
                 context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a(
-                    p(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     permissionRequestCode
             );
-            permissionResult = android.support.v4.content.a_2.b(
+            permissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(
                     context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return permissionResult == PackageManager.PERMISSION_GRANTED;
@@ -111,8 +110,8 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * and an ad request is made.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         gridView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
@@ -127,12 +126,12 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent,
                                                    View view, final int position, long id) {
-                        az popup = new az(context, view);
-                        popup.b().inflate(R.menu.popup_menu, popup.a());
+                        PopupMenu popup = new PopupMenu(context, view);
+                        popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
                         // Allow users to add/remove sounds to/from the Favorites page.
-                        MenuItem addFavoriteItem = popup.a().findItem(addFavoriteItemId);
-                        MenuItem removeFavoriteItem = popup.a().findItem(removeFavoriteItemId);
+                        MenuItem addFavoriteItem = popup.getMenu().findItem(addFavoriteItemId);
+                        MenuItem removeFavoriteItem = popup.getMenu().findItem(removeFavoriteItemId);
                         // Only one favorite action is made visible, chosen by the concrete tab
                         // type. Any other subclass shows neither.
                         if (BaseSoundFragment.this instanceof AllSoundsFragment) {
@@ -145,9 +144,9 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                         String soundName = adapter.getSoundName(position);
                         // Delete is offered only for custom sounds on the "All" page, so a bundled
                         // sound can never be deleted from this popup.
-                        if (presenter.isCustomSound(soundName)) { // Sound is a custom file.
+                        if (presenter.isFileSound(soundName)) { // Sound is a custom file.
                             if (getCategory().equals("All")) { // Only on the "All" page.
-                                MenuItem deleteItem = popup.a().findItem(deleteItemId);
+                                MenuItem deleteItem = popup.getMenu().findItem(deleteItemId);
                                 SpannableString spanString = new SpannableString(deleteItem.getTitle());
                                 // Colours the whole title red, from index 0 to its length.
                                 spanString.setSpan(
@@ -164,29 +163,29 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                         // Returning false leaves the click unhandled. This happens when a
                         // permission is missing, and the user must pick the item again after
                         // granting it.
-                        popup.a(new az.b_2() {
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
-                            public boolean a(MenuItem menuItem) {
+                            public boolean onMenuItemClick(MenuItem menuItem) {
                                 switch(menuItem.getItemId()) {
                                     case ringtoneItemId:
                                         if (!ensureWriteSettingsPermission()) {
                                             return false;
                                         }
-                                        presenter.setSystemSound(soundName, RingtoneManager.TYPE_RINGTONE);
+                                        presenter.setAsRingtone(soundName, RingtoneManager.TYPE_RINGTONE);
                                         Toast.makeText(context, "Ringtone successfully set!", Toast.LENGTH_SHORT).show();
                                         return true;
                                     case notificationItemId:
                                         if (!ensureWriteSettingsPermission()) {
                                             return false;
                                         }
-                                        presenter.setSystemSound(soundName, RingtoneManager.TYPE_NOTIFICATION);
+                                        presenter.setAsRingtone(soundName, RingtoneManager.TYPE_NOTIFICATION);
                                         Toast.makeText(context, "Notification sound successfully set!", Toast.LENGTH_SHORT).show();
                                         return true;
                                     case alarmItemId:
                                         if (!ensureWriteSettingsPermission()) {
                                             return false;
                                         }
-                                        presenter.setSystemSound(soundName, RingtoneManager.TYPE_ALARM);
+                                        presenter.setAsRingtone(soundName, RingtoneManager.TYPE_ALARM);
                                         Toast.makeText(context, "Alarm sound successfully set!", Toast.LENGTH_SHORT).show();
                                         return true;
                                     case shareItemId:
@@ -194,29 +193,29 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                                             return false;
                                         }
                                         Intent shareIntent = presenter.createShareIntent(soundName);
-                                        BaseSoundFragment.this.a(Intent.createChooser(shareIntent, "Share Sound File"));
+                                        BaseSoundFragment.this.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
                                         return true;
 
                                     case addFavoriteItemId:
-                                        ((SoundboardPagerActivity) p()).addFavorite(soundName);
+                                        ((SoundboardPagerActivity) getActivity()).addToFavorites(soundName);
                                         return true;
                                     case removeFavoriteItemId:
-                                        ((SoundboardPagerActivity) p()).removeFavorite(position);
+                                        ((SoundboardPagerActivity) getActivity()).removeFromFavorites(position);
                                         return true;
                                     case deleteItemId:
                                         // The displayed name is used only in messages. The
                                         // deletion itself uses soundName.
                                         final String displayedName = (String) adapter.getItem(position);
-                                        android.support.v7.app.b_2.a_2 b = new android.support.v7.app.b_2.a_2(context);
-                                        b.a("Delete Sound")
-                                                .a("Confirm", new DialogInterface.OnClickListener() {
+                                        android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(context);
+                                        b.setTitle("Delete Sound")
+                                                .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface d, int n) {
-                                                        ((SoundboardPagerActivity) p()).deleteSound(soundName);
+                                                        ((SoundboardPagerActivity) getActivity()).deleteSoundFile(soundName);
                                                         Toast.makeText(context, "Deleted " + displayedName, Toast.LENGTH_SHORT).show();
                                                     }
                                                 })
-                                                .b("Cancel", new DialogInterface.OnClickListener() {
+                                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface d, int n) {
                                                         // nothin
@@ -230,11 +229,11 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                                         // The two-argument fromHtml exists only from API 24, so
                                         // older devices use the one-argument form.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                            b.b(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
+                                            b.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
                                         else
-                                            b.b(Html.fromHtml(message));
+                                            b.setMessage(Html.fromHtml(message));
 
-                                        b.b().show();
+                                        b.create().show();
                                         return true;
                                     default:
                                         return false;
@@ -242,15 +241,15 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                             }
                         });
 
-                        // If this path throws, the exception is printed and popup.c() is used
+                        // If this path throws, the exception is printed and popup.show() is used
                         // instead, so the long-press is still handled.
                         try {
-                            n menuHelper = new n(context, (android.support.v7.view.menu.h) popup.a(), view);
-                            menuHelper.a(true);
-                            menuHelper.a();
+                            MenuPopupHelper menuHelper = new MenuPopupHelper(context, (android.support.v7.view.menu.MenuBuilder) popup.getMenu(), view);
+                            menuHelper.setForceShowIcon(true);
+                            menuHelper.show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            popup.c();
+                            popup.show();
                         }
 
                         // Consuming the long-press keeps the item click, which plays the sound,
@@ -266,7 +265,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.stopSounds();
+                        presenter.stopAll();
                     }
                 }
         );
@@ -276,7 +275,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
         c_2 adRequest = new c_2.a_2().a();
         adView.a(adRequest);
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
@@ -285,7 +284,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * ignored.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == importRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 showImportDialog(data.getData());
@@ -298,7 +297,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * grantResults array is treated as a denial.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case permissionRequestCode:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -307,7 +306,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                 }
                 break;
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -317,21 +316,21 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * success, so a blank name keeps the dialog open and shows a toast.
      */
     public void showImportDialog(final Uri importedUri) {
-        android.support.v7.app.b_2.a_2 b = new android.support.v7.app.b_2.a_2(context);
-        b.a("Name New Sound")
-                .a("Confirm", null)
-                .b("Cancel", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(context);
+        b.setTitle("Name New Sound")
+                .setPositiveButton("Confirm", null)
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int n) {
                         d.dismiss();
                     }
                 });
-        final View dialogView = this.x().inflate(R.layout.name_entry_popup, null);
-        b.b(dialogView);
-        final android.support.v7.app.b_2 dialog = b.b();
+        final View dialogView = this.getLayoutInflater().inflate(R.layout.name_entry_popup, null);
+        b.setView(dialogView);
+        final android.support.v7.app.AlertDialog dialog = b.create();
         dialog.show();
 
-        Button confirmButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +341,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                 // file name stem, so "  " is accepted.
                 if (newSoundName.length() > 0) {
                     String filename = saveImportedSound(importedUri, newSoundName);
-                    ((SoundboardPagerActivity) p()).addCustomSound(filename, getCategory());
+                    ((SoundboardPagerActivity) getActivity()).addSoundToTab(filename, getCategory());
                     dialog.dismiss();
                 } else {
                     Toast.makeText(context, "Sound name cannot be blank!", Toast.LENGTH_SHORT).show();
@@ -363,15 +362,15 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(intent);
+            startActivity(intent);
             return false;
         }
         return true;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        p().getMenuInflater().inflate(R.menu.action_bar_buttons, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.action_bar_buttons, menu);
         if (Build.VERSION.SDK_INT < 19) {
             // ACTION_OPEN_DOCUMENT needs API 19, so don't show the option below that.
             menu.removeItem(R.id.import_sound);
@@ -382,7 +381,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * Every item returns true, including unknown ids that reach the default branch.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Intent i;
         int mode;
         switch (item.getItemId()) {
@@ -392,14 +391,14 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                 i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("audio/mpeg");
-                a(i, importRequestCode);
+                startActivityForResult(i, importRequestCode);
                 return true;
 
             case R.id.suggest:
                 i = new Intent(Intent.ACTION_SENDTO);
                 i.setData(Uri.parse("mailto:soundboard@mail.example?subject=Sound%20Suggestion"));
                 try {
-                    a(i);
+                    startActivity(i);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -411,7 +410,7 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
                 i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.app");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Check out this cool app!");
                 try {
-                    a(Intent.createChooser(i, "Share this app!"));
+                    startActivity(Intent.createChooser(i, "Share this app!"));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -420,11 +419,11 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
             // The icon shows the mode just switched to: ic_infinity after switching to multi, and
             // ic_one after switching to single.
             case R.id.sound_mode:
-                if (presenter.isSingleMode()) {
-                    presenter.setMultiMode();
+                if (presenter.isSinglePlayer()) {
+                    presenter.usePolyPlayer();
                     mode = R.drawable.ic_infinity;
                 } else {
-                    presenter.setSingleMode();
+                    presenter.useSinglePlayer();
                     mode = R.drawable.ic_one;
                 }
                 item.setIcon(mode);
@@ -434,24 +433,24 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
             // presenter, and the grid is redrawn to use it.
             case R.id.color_palette:
                 b.a.a.a_2.a_3 builder = new b.a.a.a_2.a_3()
-                        .a(presenter.getColor())
+                        .a(presenter.getTileColor())
                         .a(b.a.a.c.ARGB)
                         .a(new b.a.a.d() {
                             @Override
                             public void a(int selectedColor) {
-                                presenter.setColor(selectedColor);
+                                presenter.setTileColor(selectedColor);
                                 gridView.invalidateViews();
                             }
                         });
-                // The dialog is kept so that c() can remove it if it is still attached.
+                // The dialog is kept so that onPause() can remove it if it is still attached.
                 colorPickerDialog = builder.a();
-                colorPickerDialog.a(p().f(), "ChromaDialog");
+                colorPickerDialog.a(getActivity().getSupportFragmentManager(), "ChromaDialog");
                 return true;
 
             case R.id.privacy_policy:
                 String url = "https://privacy.example/policy";
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                a(browserIntent);
+                startActivity(browserIntent);
                 return true;
 
             default:
@@ -467,14 +466,14 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
     }
 
     public String getSoundPath(String soundName) {
-        return presenter.findSoundPath(soundName);
+        return presenter.addSoundFile(soundName);
     }
 
     /**
      * The adapter is refreshed so the grid shows the changed state.
      */
     public String updateSoundState(String soundName) {
-        String newState = presenter.changeSoundState(soundName);
+        String newState = presenter.removeSound(soundName);
         adapter.notifyDataSetChanged();
         return newState;
     }
@@ -488,13 +487,13 @@ abstract public class BaseSoundFragment extends SoundGridFragment {
      * fragment's preference key. apply() writes the preference asynchronously.
      */
     @Override
-    public void c() {
+    public void onPause() {
         if (colorPickerDialog != null) {
-            p().f().a().a(colorPickerDialog).c();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(colorPickerDialog).commit();
         }
-        super.c();
+        super.onPause();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(getColorPreferenceKey(), presenter.getColor());
+        editor.putInt(getColorPreferenceKey(), presenter.getTileColor());
         editor.apply();
     }
 }

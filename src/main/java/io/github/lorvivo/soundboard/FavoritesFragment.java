@@ -1,6 +1,6 @@
 package io.github.lorvivo.soundboard;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ public class FavoritesFragment extends BaseSoundFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         infoText = view.findViewById(R.id.infoText);
         infoText.setText("To add to Favorites, long press on sound in the All Sounds tab and select \"Add Favorite\"");
 
@@ -62,6 +62,6 @@ public class FavoritesFragment extends BaseSoundFragment {
     @Override
     protected SoundboardPresenter createPresenter() {
         // Scoped to this fragment, so the presenter outlives configuration changes.
-        return t.a(this).a(FavoritesSoundboardPresenter.class);
+        return ViewModelProviders.of(this).get(FavoritesSoundboardPresenter.class);
     }
 }

@@ -1,17 +1,17 @@
 package io.github.lorvivo.soundboard;
 
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 // Container for the different tabs of the Soundboard.
-class SoundPagerAdapter extends o {
+class SoundPagerAdapter extends FragmentPagerAdapter {
     protected BaseSoundFragment[] fragments;
     /**
      * The pager has two fixed tabs: All at position 0 and Favorites at position 1.
      */
     private final int tabCount = 2, allTabPosition = 0, favoritesTabPosition = 1;
 
-    public SoundPagerAdapter(android.support.v4.app.k fm) {
+    public SoundPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
         fragments = new BaseSoundFragment[tabCount];
         fragments[allTabPosition] = new AllSoundsFragment();
@@ -19,22 +19,22 @@ class SoundPagerAdapter extends o {
     }
 
     @Override
-    public android.support.v4.app.f a(int i) {
+    public android.support.v4.app.Fragment getItem(int i) {
         return fragments[i];
     }
 
     // Sets the fragment reference at the current instantiated position.
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The instance returned by super replaces the one made in the constructor, so
-        // getFavoritesFragment and c() use that instance.
-        Object fragment = super.a(container, position);
+        // getFavoritesFragment and getPageTitle use that instance.
+        Object fragment = super.instantiateItem(container, position);
         fragments[position] = (BaseSoundFragment) fragment;
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 
@@ -44,7 +44,7 @@ class SoundPagerAdapter extends o {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return fragments[position].getCategory();
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import java.io.File;
 
-public class SoundboardPagerActivity extends android.support.v7.app.c {
+public class SoundboardPagerActivity extends android.support.v7.app.AppCompatActivity {
 
     private SoundPagerAdapter pagerAdapter;
 
@@ -62,12 +62,12 @@ public class SoundboardPagerActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_pager);
         // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
-        pagerAdapter = new SoundPagerAdapter(f());
+        pagerAdapter = new SoundPagerAdapter(getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);

@@ -38,7 +38,7 @@ public abstract class SoundboardPresenter extends AndroidViewModel {
         // it.
         registry = new SoundRegistry(SoundFiles.listCustomFiles(application));
         sounds = createSoundList();
-        tileColor = android.support.v4.content.a_2.c(application, R.color.tileBackground);
+        tileColor = android.support.v4.content.ContextCompat.getColor(application, R.color.tileBackground);
 
         // The single player allows one stream at a time and the poly player twenty; poly is the
         // default.
@@ -102,7 +102,7 @@ public abstract class SoundboardPresenter extends AndroidViewModel {
      */
     public void setAsRingtone(String soundName, int type) {
         File soundFile = getSoundFile(soundName);
-        Uri contentUri = FileProvider.a(application,
+        Uri contentUri = FileProvider.getUriForFile(application,
                 "io.github.lorvivo.soundboard.provider", soundFile);
         RingtoneManager.setActualDefaultRingtoneUri(application, type, contentUri);
     }
@@ -113,7 +113,7 @@ public abstract class SoundboardPresenter extends AndroidViewModel {
     public Intent createShareIntent(String soundName) {
 
         File soundFile = getSoundFile(soundName);
-        Uri contentUri = FileProvider.a(application,
+        Uri contentUri = FileProvider.getUriForFile(application,
                 "io.github.lorvivo.soundboard.provider", soundFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("audio/*");

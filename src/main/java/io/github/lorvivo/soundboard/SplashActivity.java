@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Starts the main pager and finishes so back does not return here.
  */
-public class SplashActivity extends android.support.v7.app.c {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,10 +22,10 @@ import io.github.lorvivo.soundboard.SoundboardPresenter;
  */
 public class WidgetFragment extends AbstractSoundboardFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This reuses the full soundboard layout and strips out the ad and the stop button, which
         // have no use while picking a widget sound.
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.soundboardRoot);
         layout.removeView(view.findViewById(R.id.adView));
@@ -36,7 +36,7 @@ public class WidgetFragment extends AbstractSoundboardFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter item is the button label, and it becomes the widget's text.
                 String text = (String) adapter.getItem(position);
-                String filename = adapter.getFilename(position);
+                String filename = adapter.getSoundName(position);
 
                 String path = presenter.getSoundFile(filename).getPath();
                 // Every widget gets the presenter's current tile color, not a color for each
@@ -45,7 +45,7 @@ public class WidgetFragment extends AbstractSoundboardFragment {
 
                 // The cast assumes the fragment is only hosted by SoundAppWidgetConfigure. Any
                 // other host throws ClassCastException on click.
-                SoundAppWidgetConfigure activity = (SoundAppWidgetConfigure) p();
+                SoundAppWidgetConfigure activity = (SoundAppWidgetConfigure) getActivity();
                 activity.updateWidget(text, path, color);
             }
         });

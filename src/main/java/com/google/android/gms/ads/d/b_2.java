@@ -94,7 +94,8 @@ public final class b_2 extends ViewGroup {
         this.a.a(str);
     }
 
-    protected b_2() {
-        super(null);
+    public b_2(Context context) {
+        super(context);
+        this.a = new akw();
     }
 }
