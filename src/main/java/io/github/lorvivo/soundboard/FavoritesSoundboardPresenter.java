@@ -8,7 +8,7 @@ import android.app.Application;
  */
 public class FavoritesSoundboardPresenter extends SoundboardPresenter {
 
-    private String prefsName = "FAVORITES_PREFERENCES";
+    private final String prefsName = "FAVORITES_PREFERENCES";
 
     public FavoritesSoundboardPresenter(Application application) {
         super(application);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app as a user does: starts it from the launcher, finds its tabs, taps and long-presses
@@ -37,10 +39,18 @@ final class TestApp {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Clears what a library keeps in statics for the whole JVM, here across tests: the view-model
+     * factory's application and the file provider's paths, both of the test that ran first.
+     */
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
     /** Starts the launcher activity the way the home screen does, then the activity it opens. */
     static ActivityController<SoundboardPagerActivity> launch() throws Exception {
-        // The view-model factory keeps the first test's application for the whole JVM.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        newProcess();
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -102,7 +112,7 @@ final class TestApp {
         GridView grid = fragment.gridView;
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, tile(fragment, position), position, position));
         idle();
-        ListView list = findList(newestWindow());
+        ListView list = views(newestWindow(), ListView.class).get(0);
         List<MenuItem> items = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             items.add((MenuItem) list.getAdapter().getItem(i));
@@ -111,7 +121,7 @@ final class TestApp {
     }
 
     static void clickPopupItem(int itemId) {
-        ListView list = findList(newestWindow());
+        ListView list = views(newestWindow(), ListView.class).get(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
                 list.performItemClick(list.getChildAt(i), i, i);
@@ -127,18 +137,17 @@ final class TestApp {
         return views.get(views.size() - 1);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** Every view of the given type in the tree under root, in tree order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
             }
         }
-        return null;
+        return found;
     }
 }
