@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,10 +83,7 @@ public class CustomSoundTest {
 
     @Test
     public void deleteRemovesACustomSoundFromEveryTabAndItsFile() throws Exception {
-        File custom = SoundFiles.getCustomDir(TestApp.context());
-        custom.mkdirs();
-        File boing = new File(custom, "Boing.mp3");
-        new FileOutputStream(boing).close();
+        File boing = TestApp.addCustomFile();
         SoundboardPagerActivity pager = TestApp.launch().get();
         AllSoundsFragment all = TestApp.tab(pager, AllSoundsFragment.class);
         FavoritesFragment favorites = TestApp.tab(pager, FavoritesFragment.class);

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LongPressTest {
@@ -65,9 +64,7 @@ public class LongPressTest {
 
     @Test
     public void shareNeedsStoragePermissionThenSendsTheContentUri() throws Exception {
-        File custom = SoundFiles.getCustomDir(TestApp.context());
-        custom.mkdirs();
-        new FileOutputStream(new File(custom, "Boing.mp3")).close();
+        File boing = TestApp.addCustomFile();
         SoundboardPagerActivity pager = TestApp.launch().get();
         AllSoundsFragment all = TestApp.tab(pager, AllSoundsFragment.class);
 
@@ -88,7 +85,7 @@ public class LongPressTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(providerUri(new File(custom, "Boing.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(providerUri(boing), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

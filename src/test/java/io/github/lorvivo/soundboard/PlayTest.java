@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,17 +45,9 @@ public class PlayTest {
         return shadowOf(pool);
     }
 
-    private static File addCustomFile() throws Exception {
-        File custom = SoundFiles.getCustomDir(TestApp.context());
-        custom.mkdirs();
-        File file = new File(custom, "Boing.mp3");
-        new FileOutputStream(file).close();
-        return file;
-    }
-
     @Test
     public void allGridListsBuiltInsThenCustomFilesInTileColour() throws Exception {
-        addCustomFile();
+        TestApp.addCustomFile();
         AllSoundsFragment all = TestApp.tab(TestApp.launch().get(), AllSoundsFragment.class);
         List<String> tiles = TestApp.tiles(all);
         assertEquals(95, tiles.size());
@@ -72,7 +63,7 @@ public class PlayTest {
 
     @Test
     public void tapLoadsThenPlaysAndALaterTapPlaysAtOnce() throws Exception {
-        File custom = addCustomFile();
+        File custom = TestApp.addCustomFile();
         AllSoundsFragment all = TestApp.tab(TestApp.launch().get(), AllSoundsFragment.class);
         ShadowSoundPool pool = pool(all.presenter, "polyPlayer");
         int airhorn = all.presenter.sounds.getEntry(1).getResourceId();

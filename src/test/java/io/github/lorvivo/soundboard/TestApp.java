@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,15 @@ final class TestApp {
     static void newProcess() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** An empty "Boing.mp3" in files/custom, as a sound imported in an earlier run leaves it. */
+    static File addCustomFile() throws Exception {
+        File custom = SoundFiles.getCustomDir(context());
+        custom.mkdirs();
+        File file = new File(custom, "Boing.mp3");
+        new FileOutputStream(file).close();
+        return file;
     }
 
     /** Starts the launcher activity the way the home screen does, then the activity it opens. */
