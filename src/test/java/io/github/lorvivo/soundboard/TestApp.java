@@ -1,5 +1,6 @@
 package io.github.lorvivo.soundboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ final class TestApp {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SoundboardPagerActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<SoundboardPagerActivity> controller = Robolectric.buildActivity(SoundboardPagerActivity.class, next).setup();
         idle();
         return controller;
