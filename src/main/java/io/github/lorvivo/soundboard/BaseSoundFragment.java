@@ -64,7 +64,7 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
      * returns only that file name. For example, "Boing" becomes "Boing.mp3". An existing file with
      * the same name is overwritten.
      */
-    private String saveImportedSound(Uri importedUri, String soundName) {
+    private String saveImportedSound(Uri importedUri, String soundName) throws IOException {
         String fileName = soundName + ".mp3";
         File dest = new File(SoundFiles.getCustomDir(context), fileName);
         copyUriToFile(importedUri, dest);
@@ -72,17 +72,17 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
     }
 
     /**
-     * An IOException is only printed here, so callers cannot tell whether dest was written.
+     * Both streams are closed either way. On an IOException the partly written dest is deleted and
+     * the exception is passed on, so the caller does not add the sound.
      */
-    private void copyUriToFile(Uri source, File dest) {
-        try {
-            InputStream is = getActivity().getContentResolver().openInputStream(source);
-            OutputStream os = new FileOutputStream(dest);
+    private void copyUriToFile(Uri source, File dest) throws IOException {
+        try (InputStream is = getActivity().getContentResolver().openInputStream(source);
+             OutputStream os = new FileOutputStream(dest)) {
             SoundFiles.copyStream(is, os);
-            is.close();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dest.delete();
+            throw e;
         }
     }
 
@@ -312,8 +312,8 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
     }
 
     /**
-     * The confirm handler is set on the button after show(). It dismisses the dialog only on
-     * success, so a blank name keeps the dialog open and shows a toast.
+     * The confirm handler is set on the button after show(). It dismisses the dialog only once a
+     * name is given, so a blank name keeps the dialog open and shows a toast.
      */
     public void showImportDialog(final Uri importedUri) {
         android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(context);
@@ -340,8 +340,12 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
                 // The only check is that the name is not empty. The text is used unchanged as the
                 // file name stem, so "  " is accepted.
                 if (newSoundName.length() > 0) {
-                    String filename = saveImportedSound(importedUri, newSoundName);
-                    ((SoundboardPagerActivity) getActivity()).addSoundToTab(filename, getCategory());
+                    try {
+                        String filename = saveImportedSound(importedUri, newSoundName);
+                        ((SoundboardPagerActivity) getActivity()).addSoundToTab(filename, getCategory());
+                    } catch (IOException e) {
+                        Toast.makeText(context, "Could not import the sound file!", Toast.LENGTH_SHORT).show();
+                    }
                     dialog.dismiss();
                 } else {
                     Toast.makeText(context, "Sound name cannot be blank!", Toast.LENGTH_SHORT).show();

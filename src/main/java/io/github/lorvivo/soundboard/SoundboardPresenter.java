@@ -64,18 +64,13 @@ public abstract class SoundboardPresenter extends AndroidViewModel {
             String share = sound.getName().replaceAll("[^A-Za-z0-9 ]", "").replace(' ','_') + ".mp3";
             File shareSound = new File(SoundFiles.getShareDir(application), share);
 
-            InputStream soundInput;
-            OutputStream shareOutput;
             int resourceId = sound.getResourceId();
 
-            try {
-                soundInput = application.getResources().openRawResource(resourceId);
-                shareOutput = new FileOutputStream(shareSound);
+            try (InputStream soundInput = application.getResources().openRawResource(resourceId);
+                 OutputStream shareOutput = new FileOutputStream(shareSound)) {
 
                 SoundFiles.copyStream(soundInput, shareOutput);
 
-                soundInput.close();
-                shareOutput.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -8,18 +8,21 @@ import android.media.SoundPool;
 import io.github.lorvivo.soundboard.SoundFiles;
 
 /**
- * Each broadcast may be handled by a new instance, so the pool, the loaded flag and soundId only
- * live for that instance.
+ * Each broadcast may be handled by a new instance, so the loaded flag and soundId only live for
+ * that instance. The pool is made once and shared by every instance.
  */
 public class SoundAppWidgetProvider extends AppWidgetProvider {
     // Action of the broadcast sent when a widget is clicked
     public final static String TAG = "onClickTag";
-    private SoundPool soundPool;
+    private static SoundPool soundPool;
     private boolean loaded = false;
     private int soundId;
 
     public SoundAppWidgetProvider() {
         super();
+        if (soundPool != null) {
+            return;
+        }
         soundPool = SoundFiles.createSoundPool(20);
         // Plays the sound as soon as it has finished loading
         soundPool.setOnLoadCompleteListener(
