@@ -260,7 +260,7 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
         );
 
         // SET UP STOP BUTTON
-        FloatingActionButton stopButton = (FloatingActionButton) view.findViewById(R.id.stop_button);
+        FloatingActionButton stopButton = view.findViewById(R.id.stop_button);
         stopButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -271,7 +271,7 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
         );
 
         com.google.android.gms.ads.h.a(context, "ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         c_2 adRequest = new c_2.a_2().a();
         adView.a(adRequest);
 
@@ -334,7 +334,7 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editText = (EditText) dialogView.findViewById(R.id.name_entry_edittext);
+                EditText editText = dialogView.findViewById(R.id.name_entry_edittext);
                 String newSoundName = editText.getText().toString();
 
                 // The only check is that the name is not empty. The text is used unchanged as the

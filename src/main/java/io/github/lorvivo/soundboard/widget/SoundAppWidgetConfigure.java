@@ -87,7 +87,7 @@ public class SoundAppWidgetConfigure extends AppCompatActivity {
             finish();
         } else {
             setContentView(R.layout.activity_widget);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("Select Widget Sound");
             setSupportActionBar(toolbar);
         }

@@ -27,9 +27,9 @@ public class WidgetFragment extends AbstractSoundboardFragment {
         // have no use while picking a widget sound.
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.soundboardRoot);
+        RelativeLayout layout = view.findViewById(R.id.soundboardRoot);
         layout.removeView(view.findViewById(R.id.adView));
-        FrameLayout frame = (FrameLayout) view.findViewById(R.id.soundboardFrame);
+        FrameLayout frame = view.findViewById(R.id.soundboardFrame);
         frame.removeView(view.findViewById(R.id.stop_button));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
