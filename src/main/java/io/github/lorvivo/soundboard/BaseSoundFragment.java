@@ -375,7 +375,7 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getActivity().getMenuInflater().inflate(R.menu.action_bar_buttons, menu);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // ACTION_OPEN_DOCUMENT needs API 19, so don't show the option below that.
             menu.removeItem(R.id.import_sound);
         }

@@ -52,7 +52,7 @@ public class SoundboardAdapter extends BaseAdapter {
         }
 
         // Elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             convertView.setElevation(15f);
 
 

@@ -30,12 +30,12 @@ public final class b_2 extends ViewGroup {
     }
 
     /**
-     * Centers the first child inside this view's bounds; a GONE child (visibility 8) is not laid
-     * out. Example: bounds 0..320 wide and a 300-wide child give left offset 10.
+     * Centers the first child inside this view's bounds; a GONE child is not laid out. Example:
+     * bounds 0..320 wide and a 300-wide child give left offset 10.
      */
     protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             i3 = ((i3 - i) - measuredWidth) / 2;
@@ -53,7 +53,7 @@ public final class b_2 extends ViewGroup {
         int measuredWidth = 0;
         int measuredHeight;
         View childAt = getChildAt(0);
-        if (childAt != null && childAt.getVisibility() != 8) {
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             measureChild(childAt, i, i2);
             measuredWidth = childAt.getMeasuredWidth();
             measuredHeight = childAt.getMeasuredHeight();
