@@ -15,32 +15,32 @@ import com.google.android.gms.internal.jn;
  */
 @ayw
 public final class b_2 extends ViewGroup {
-    private akw a;
+    private akw adState;
 
     public final com.google.android.gms.ads.a_2 getAdListener() {
-        return this.a.b();
+        return this.adState.b();
     }
 
     public final d_2 getAdSize() {
-        return this.a.c();
+        return this.adState.c();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.adState.e();
     }
 
     /**
      * Centers the first child inside this view's bounds; a GONE child is not laid out. Example:
      * bounds 0..320 wide and a 300-wide child give left offset 10.
      */
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
         if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
-            i3 = ((i3 - i) - measuredWidth) / 2;
-            i4 = ((i4 - i2) - measuredHeight) / 2;
-            childAt.layout(i3, i4, measuredWidth + i3, measuredHeight + i4);
+            int childLeft = ((right - left) - measuredWidth) / 2;
+            int childTop = ((bottom - top) - measuredHeight) / 2;
+            childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
         }
     }
 
@@ -49,12 +49,12 @@ public final class b_2 extends ViewGroup {
      * when that is unavailable, then both are raised to the suggested minimums and resolved
      * against the specs.
      */
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth = 0;
         int measuredHeight;
         View childAt = getChildAt(0);
         if (childAt != null && childAt.getVisibility() != View.GONE) {
-            measureChild(childAt, i, i2);
+            measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             measuredWidth = childAt.getMeasuredWidth();
             measuredHeight = childAt.getMeasuredHeight();
         } else {
@@ -74,28 +74,29 @@ public final class b_2 extends ViewGroup {
                 measuredHeight = 0;
             }
         }
-        int max = Math.max(measuredWidth, getSuggestedMinimumWidth());
+        measuredWidth = Math.max(measuredWidth, getSuggestedMinimumWidth());
         measuredHeight = Math.max(measuredHeight, getSuggestedMinimumHeight());
-        setMeasuredDimension(View.resolveSize(max, i), View.resolveSize(measuredHeight, i2));
+        setMeasuredDimension(View.resolveSize(measuredWidth, widthMeasureSpec),
+                View.resolveSize(measuredHeight, heightMeasureSpec));
     }
 
     public final void setAdListener(com.google.android.gms.ads.a_2 adListener) {
-        this.a.a(adListener);
+        this.adState.a(adListener);
     }
 
     /**
      * The single size is wrapped in a one-element array for the setter.
      */
     public final void setAdSize(d_2 adSize) {
-        this.a.a(new d_2[]{adSize});
+        this.adState.a(new d_2[]{adSize});
     }
 
-    public final void setAdUnitId(String str) {
-        this.a.a(str);
+    public final void setAdUnitId(String adUnitId) {
+        this.adState.a(adUnitId);
     }
 
     public b_2(Context context) {
         super(context);
-        this.a = new akw();
+        this.adState = new akw();
     }
 }
