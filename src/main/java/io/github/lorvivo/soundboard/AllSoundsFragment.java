@@ -13,8 +13,8 @@ public class AllSoundsFragment extends BaseSoundFragment {
     }
 
     @Override
-    public String getSoundPath(String soundPath) {
-        String displayPath = super.getSoundPath(soundPath);
+    public String addSoundFile(String soundPath) {
+        String displayPath = super.addSoundFile(soundPath);
         presenter.sounds.add(soundPath);
         adapter.notifyDataSetChanged();
         return displayPath;

@@ -469,14 +469,14 @@ abstract public class BaseSoundFragment extends AbstractSoundboardFragment {
         return tileName;
     }
 
-    public String getSoundPath(String soundName) {
+    public String addSoundFile(String soundName) {
         return presenter.addSoundFile(soundName);
     }
 
     /**
      * The adapter is refreshed so the grid shows the changed state.
      */
-    public String updateSoundState(String soundName) {
+    public String removeSound(String soundName) {
         String newState = presenter.removeSound(soundName);
         adapter.notifyDataSetChanged();
         return newState;

@@ -27,7 +27,7 @@ public class FavoritesFragment extends BaseSoundFragment {
 
         // The hint shows only when no favorites are loaded.
         if (presenter.sounds.size() == 0) {
-            ensureStoragePermission();
+            showInfoText();
         } else {
             hideInfoText();
         }
@@ -43,7 +43,7 @@ public class FavoritesFragment extends BaseSoundFragment {
         hideInfoText();
     }
 
-    public void ensureStoragePermission() {
+    public void showInfoText() {
         infoText.setVisibility(View.VISIBLE);
     }
 
@@ -55,7 +55,7 @@ public class FavoritesFragment extends BaseSoundFragment {
         int size = ((FavoritesSoundboardPresenter) presenter).removeFavoriteAt(position);
         adapter.notifyDataSetChanged();
         if (size == 0) {
-            ensureStoragePermission();
+            showInfoText();
         }
     }
 

@@ -19,7 +19,7 @@ public class SoundboardPagerActivity extends android.support.v7.app.AppCompatAct
         BaseSoundFragment[] soundboards = pagerAdapter.fragments;
         String filePath = null;
         for (BaseSoundFragment soundboardFragment : soundboards) {
-            filePath = soundboardFragment.updateSoundState(displayPath);
+            filePath = soundboardFragment.removeSound(displayPath);
         }
 
         File customDir = SoundFiles.getCustomDir(getApplicationContext());
@@ -42,7 +42,7 @@ public class SoundboardPagerActivity extends android.support.v7.app.AppCompatAct
         BaseSoundFragment[] soundboards = pagerAdapter.fragments;
         String s = null;
         for (BaseSoundFragment soundboardFragment : soundboards) {
-            s = soundboardFragment.getSoundPath(pathToFile);
+            s = soundboardFragment.addSoundFile(pathToFile);
         }
         if (tabTitle.equals("Favorites")) {
             pagerAdapter.getFavoritesFragment().addFavorite(s);
