@@ -48,7 +48,7 @@ public class SoundFiles {
         while (true) {
             n = is.read(buffer);
             if (n <= 0) break;
-            os.write(buffer, 0, Math.max(0, n));
+            os.write(buffer, 0, n);
         }
     }
 
